@@ -1,0 +1,136 @@
+package com.obnolio.baladprivateschools;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.List;
+
+public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<RecyclerViewAdapterEClassLink.Viewholder> {
+
+    private Context context;
+    List<Product> proList;
+    public RecyclerViewAdapterEClassLink(List<Product> proList, Context context) {
+        this.proList = proList;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public Viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_view_class,parent,false);
+        Viewholder viewholder = new Viewholder(view);
+
+        return viewholder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final Viewholder viewholder, final int position) {
+
+        Glide.with(context)
+                .load(proList.get(position).getSchNme3())
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewholder.txtname0);
+
+        if(!proList.get(position).getSchNme7().equals("")){
+            viewholder.voteText.setText(proList.get(position).getSchNme7());
+            viewholder.textView.setText(proList.get(position).getSchNme()+"\n"+proList.get(position).getSchNme2());
+        }else{
+            if(proList.get(position).getSchNme4().equals("")){
+                viewholder.voteText.setText(proList.get(position).getSchNme5());
+                viewholder.textView.setText(proList.get(position).getSchNme());
+            }else{
+                viewholder.voteText.setText(proList.get(position).getSchNme8());
+                viewholder.textView.setText(proList.get(position).getSchNme());
+            }
+
+        }
+
+        viewholder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(proList.get(position).getSchNme4().equals("")){
+                    if(proList.get(position).getSchNme7().equals("")){
+
+                        Intent i = new Intent(context,EClassRoom.class);
+                        i.putExtra("val1",proList.get(position).getSchNme());
+                        i.putExtra("val2",proList.get(position).getSchNme2());
+                        i.putExtra("val3",proList.get(position).getSchNme5());
+                        i.putExtra("D3T",proList.get(position).getSchNme6());
+                        context.startActivity(i);
+                    }
+                }else{
+                    if(proList.get(position).getSchNme3().indexOf("images") != -1 && !proList.get(position).getSchNme7().equals("")){
+                        Intent i = new Intent(context,EditDataActivityProgbr.class);
+                        i.putExtra("d3tM","4");
+                        i.putExtra("url","http://www.school-portal.example/stat/?c4st3r=");
+                        i.putExtra("val1",proList.get(position).getSchNme5());
+                        i.putExtra("pr0id",proList.get(position).getSchNme4());
+                        i.putExtra("c0izd",proList.get(position).getSchNme6());
+                        i.putExtra("t3R4",proList.get(position).getSchNme7());
+                        context.startActivity(i);
+                    }else if (proList.get(position).getSchNme3().indexOf("bgrd") != -1 && !proList.get(position).getSchNme7().equals("")){
+                        Intent i = new Intent(context,EditDataActivityProgbr.class);
+                        i.putExtra("d3tM","4");
+                        i.putExtra("url","http://www.school-portal.example/stat/?c4st3r=");
+                        i.putExtra("val1",proList.get(position).getSchNme5());
+                        i.putExtra("pr0id",proList.get(position).getSchNme4());
+                        i.putExtra("c0izd",proList.get(position).getSchNme6());
+                        i.putExtra("t3R4",proList.get(position).getSchNme7());
+                        context.startActivity(i);
+                    }else {
+                        if(proList.get(position).getSchNme7().equals("")){
+                            Intent i = new Intent(context,EditDataActivityProgbr.class);
+                            i.putExtra("d3tM","3");
+                            i.putExtra("url","http://www.school-portal.example/chann8/index3d.php?Fr2=");
+                            i.putExtra("tea0",proList.get(position).getSchNme5());
+                            i.putExtra("val1",proList.get(position).getSchNme());
+                            i.putExtra("val2",proList.get(position).getSchNme2());
+                            i.putExtra("pr0id",proList.get(position).getSchNme4());
+                            context.startActivity(i);
+                        }else {
+                            toastMessage("Invalid operation.");
+                        }
+
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return proList.size();
+    }
+
+    public class Viewholder extends  RecyclerView.ViewHolder {
+        private TextView voteText;
+        ImageView txtname0;
+        CardView cardView;
+        private TextView textView;
+
+        public Viewholder(@NonNull View itemView) {
+            super(itemView);
+            txtname0 = (ImageView) itemView.findViewById(R.id.imageViewX);
+            textView = (TextView) itemView.findViewById(R.id.textViewTitleX);
+            voteText = (TextView) itemView.findViewById(R.id.voteText);
+            cardView = (CardView) itemView.findViewById(R.id.cardView3);
+        }
+    }
+
+    //This method used to do display messages through out the app
+    private void toastMessage(String message) {
+        Toast.makeText(context,message,Toast.LENGTH_LONG).show();
+    }
+}
