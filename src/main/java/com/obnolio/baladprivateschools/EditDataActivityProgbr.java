@@ -128,6 +128,7 @@ public class EditDataActivityProgbr extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.home_menu, menu);
+        cursor.close();
         cursor = mDatabaseHelper.getDatam();
         if (cursor.getCount() > 0) {
 

@@ -142,7 +142,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (cursor.getCount() == 0) {
                     toastMessage("Kindly request for passcode!");
                     intent = new Intent(MainActivity.this, MainActivity.class);
-                    startActivity(intent);
                 }else{
                     intent = new Intent(MainActivity.this, EClassLink.class);
                 }
@@ -200,9 +199,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(cursor.getCount()==0){
                 toastMessage("Be patient for authentication..");
 
-                Intent intent  = new Intent(this, MainActivity.class);
                 shopTitle4();
-                startActivity(intent);
             }
         }else{
             toastMessage("You must fill the text fields.");
@@ -239,6 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Thread.sleep(20000);
                         if(progressDialog.getProgress()<=progressDialog.getMax()){
                             progressDialog.dismiss();
+                            break;
                         }
                     }
 
@@ -273,17 +271,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             else{
 
-                                if (mDatabaseHelper.getData().getCount() == 0) {
+                                Cursor data = mDatabaseHelper.getData();
+                                if (data.getCount() == 0) {
                                     AddData2(object.getString("resp0ns3"));
                                 }else{
                                     toastMessage("Phone linked. Click e-Report for record");
                                 }
+                                data.close();
                             }
                         } catch (JSONException e) {
                             progressDialog.dismiss();
                             toastMessage("Device not responding");
                         }
-
+                        startActivity(new Intent(MainActivity.this, MainActivity.class));
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -291,6 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 progressDialog.dismiss();
                 toastMessage("Network problem please retry.");
+                startActivity(new Intent(MainActivity.this, MainActivity.class));
             }
         })
         {

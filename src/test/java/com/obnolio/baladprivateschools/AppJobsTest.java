@@ -1,6 +1,7 @@
 package com.obnolio.baladprivateschools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.PortalStub;
@@ -85,11 +88,22 @@ public class AppJobsTest {
 
     @Test
     public void registerStoresTheCodeThePortalAnswers() throws Exception {
-        register("08031234567", "5521");
-        waitFor(() -> storedCode() != null);
+        MainActivity activity = register("08031234567", "5521");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("BAL-7A", storedCode());
-        start(null);
+        //The main screen that follows the answer shows the phone as registered
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EClassLink.class.getName(),
+                menu(Robolectric.buildActivity(MainActivity.class, next).setup().get(), R.id.elearning).getComponent().getClassName());
         assertEquals("BAL-7A", MainActivity.getT0m1sn());
+
+        //The authentication dialog's timer ends once it has dismissed the dialog
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(thread.getValue()).contains(MainActivity.class.getName() + "$")) {
+                thread.getKey().join(25000);
+                assertFalse(thread.getKey().isAlive());
+            }
+        }
     }
 
     @Test
