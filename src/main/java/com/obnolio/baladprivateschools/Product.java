@@ -32,43 +32,43 @@ public class Product {
     }
 
 
-    public String getSchNme() {
+    public String getName() {
         return name;
     }
 
-    public String getSchNme2() {
+    public String getSubtitle() {
         return subtitle;
     }
 
-    public String getSchNme3() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public String getSchNme4() {
+    public String getProductId() {
         return productId;
     }
 
-    public String getSchNme5() {
+    public String getTeacher() {
         return teacher;
     }
 
-    public String getSchNme6() {
+    public String getDate() {
         return date;
     }
 
-    public String getSchNme7() {
+    public String getMediaUrl() {
         return mediaUrl;
     }
 
-    public String getSchNme8() {
+    public String getAlternateLabel() {
         return alternateLabel;
     }
 
-    public String getSchNme9() {
+    public String getExtraInfo1() {
         return extraInfo1;
     }
 
-    public String getSchNme10() {
+    public String getExtraInfo2() {
         return extraInfo2;
     }
 }

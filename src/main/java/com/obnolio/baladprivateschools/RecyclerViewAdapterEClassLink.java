@@ -39,19 +39,19 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(@NonNull final Viewholder viewholder, final int position) {
 
         Glide.with(context)
-                .load(proList.get(position).getSchNme3())
+                .load(proList.get(position).getImageUrl())
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewholder.txtname0);
 
-        if(!proList.get(position).getSchNme7().equals("")){
-            viewholder.voteText.setText(proList.get(position).getSchNme7());
-            viewholder.textView.setText(proList.get(position).getSchNme()+"\n"+proList.get(position).getSchNme2());
+        if(!proList.get(position).getMediaUrl().equals("")){
+            viewholder.voteText.setText(proList.get(position).getMediaUrl());
+            viewholder.textView.setText(proList.get(position).getName()+"\n"+proList.get(position).getSubtitle());
         }else{
-            if(proList.get(position).getSchNme4().equals("")){
-                viewholder.voteText.setText(proList.get(position).getSchNme5());
-                viewholder.textView.setText(proList.get(position).getSchNme());
+            if(proList.get(position).getProductId().equals("")){
+                viewholder.voteText.setText(proList.get(position).getTeacher());
+                viewholder.textView.setText(proList.get(position).getName());
             }else{
-                viewholder.voteText.setText(proList.get(position).getSchNme8());
-                viewholder.textView.setText(proList.get(position).getSchNme());
+                viewholder.voteText.setText(proList.get(position).getAlternateLabel());
+                viewholder.textView.setText(proList.get(position).getName());
             }
 
         }
@@ -60,44 +60,44 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
             @Override
             public void onClick(View v) {
 
-                if(proList.get(position).getSchNme4().equals("")){
-                    if(proList.get(position).getSchNme7().equals("")){
+                if(proList.get(position).getProductId().equals("")){
+                    if(proList.get(position).getMediaUrl().equals("")){
 
                         Intent i = new Intent(context,EClassRoom.class);
-                        i.putExtra("val1",proList.get(position).getSchNme());
-                        i.putExtra("val2",proList.get(position).getSchNme2());
-                        i.putExtra("val3",proList.get(position).getSchNme5());
-                        i.putExtra("D3T",proList.get(position).getSchNme6());
+                        i.putExtra("val1",proList.get(position).getName());
+                        i.putExtra("val2",proList.get(position).getSubtitle());
+                        i.putExtra("val3",proList.get(position).getTeacher());
+                        i.putExtra("D3T",proList.get(position).getDate());
                         context.startActivity(i);
                     }
                 }else{
-                    if(proList.get(position).getSchNme3().indexOf("images") != -1 && !proList.get(position).getSchNme7().equals("")){
+                    if(proList.get(position).getImageUrl().indexOf("images") != -1 && !proList.get(position).getMediaUrl().equals("")){
                         Intent i = new Intent(context,EditDataActivityProgbr.class);
                         i.putExtra("d3tM","4");
                         i.putExtra("url","http://www.school-portal.example/stat/?c4st3r=");
-                        i.putExtra("val1",proList.get(position).getSchNme5());
-                        i.putExtra("pr0id",proList.get(position).getSchNme4());
-                        i.putExtra("c0izd",proList.get(position).getSchNme6());
-                        i.putExtra("t3R4",proList.get(position).getSchNme7());
+                        i.putExtra("val1",proList.get(position).getTeacher());
+                        i.putExtra("pr0id",proList.get(position).getProductId());
+                        i.putExtra("c0izd",proList.get(position).getDate());
+                        i.putExtra("t3R4",proList.get(position).getMediaUrl());
                         context.startActivity(i);
-                    }else if (proList.get(position).getSchNme3().indexOf("bgrd") != -1 && !proList.get(position).getSchNme7().equals("")){
+                    }else if (proList.get(position).getImageUrl().indexOf("bgrd") != -1 && !proList.get(position).getMediaUrl().equals("")){
                         Intent i = new Intent(context,EditDataActivityProgbr.class);
                         i.putExtra("d3tM","4");
                         i.putExtra("url","http://www.school-portal.example/stat/?c4st3r=");
-                        i.putExtra("val1",proList.get(position).getSchNme5());
-                        i.putExtra("pr0id",proList.get(position).getSchNme4());
-                        i.putExtra("c0izd",proList.get(position).getSchNme6());
-                        i.putExtra("t3R4",proList.get(position).getSchNme7());
+                        i.putExtra("val1",proList.get(position).getTeacher());
+                        i.putExtra("pr0id",proList.get(position).getProductId());
+                        i.putExtra("c0izd",proList.get(position).getDate());
+                        i.putExtra("t3R4",proList.get(position).getMediaUrl());
                         context.startActivity(i);
                     }else {
-                        if(proList.get(position).getSchNme7().equals("")){
+                        if(proList.get(position).getMediaUrl().equals("")){
                             Intent i = new Intent(context,EditDataActivityProgbr.class);
                             i.putExtra("d3tM","3");
                             i.putExtra("url","http://www.school-portal.example/chann8/index3d.php?Fr2=");
-                            i.putExtra("tea0",proList.get(position).getSchNme5());
-                            i.putExtra("val1",proList.get(position).getSchNme());
-                            i.putExtra("val2",proList.get(position).getSchNme2());
-                            i.putExtra("pr0id",proList.get(position).getSchNme4());
+                            i.putExtra("tea0",proList.get(position).getTeacher());
+                            i.putExtra("val1",proList.get(position).getName());
+                            i.putExtra("val2",proList.get(position).getSubtitle());
+                            i.putExtra("pr0id",proList.get(position).getProductId());
                             context.startActivity(i);
                         }else {
                             toastMessage("Invalid operation.");
