@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public boolean addData2(String item) {
+    public boolean addData(String item) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COL1, item);
         return getWritableDatabase().insert(TABLE_NAME, null, contentValues) != -1;

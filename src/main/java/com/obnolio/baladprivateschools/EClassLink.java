@@ -37,7 +37,7 @@ public class EClassLink extends AppCompatActivity {
 
     //Each row of the answer holds the ten fields of a Product, in the order of its constructor
     private void loadProducts() {
-        final String t0m1sn = MainActivity.getT0m1sn();
+        final String storedCode = MainActivity.getStoredCode();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.school-portal.example/chann8/index3c.php",
                 new Response.Listener<String>() {
                     @Override
@@ -65,7 +65,7 @@ public class EClassLink extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params=new HashMap<>();
-                params.put("t0m1sn",t0m1sn);
+                params.put("t0m1sn",storedCode);
                 return params;
             }
         };

@@ -36,7 +36,7 @@ public class EReport extends AppCompatActivity {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("https://www.school-portal.example/chann8/report.php?t0m1sn=" + MainActivity.getT0m1sn());
+        webView.loadUrl("https://www.school-portal.example/chann8/report.php?t0m1sn=" + MainActivity.getStoredCode());
     }
 
     //The back key goes back in the page history first

@@ -173,8 +173,8 @@ public class EditDataActivityProgbr extends AppCompatActivity {
         Toast.makeText(this,message,Toast.LENGTH_LONG).show();
     }
 
-    public void AddData2(String newEntry) {
-        if (!mDatabaseHelper.addData2(newEntry)) {
+    public void addData(String newEntry) {
+        if (!mDatabaseHelper.addData(newEntry)) {
             toastMessage("Authentication failed,try again.");
         }
     }

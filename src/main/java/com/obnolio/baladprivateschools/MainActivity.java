@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View w) {
         switch (w.getId()) {
             case R.id.button:
-                sendOnChannel1("");
+                submitPasscode();
                 break;
 
             case R.id.button2:
@@ -194,12 +194,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void sendOnChannel1(String Note) {
+    private void submitPasscode() {
         if (editText1.length() > 7 && editText2.length() > 3){
             if(cursor.getCount()==0){
                 toastMessage("Be patient for authentication..");
 
-                shopTitle4();
+                authenticateCode();
             }
         }else{
             toastMessage("You must fill the text fields.");
@@ -210,17 +210,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void toastMessage(String message) {
         Toast.makeText(this,message,Toast.LENGTH_LONG).show();
     }
-    public static String getT0m1sn() {
+    public static String getStoredCode() {
         return storedCode;
     }
-    public void AddData2(String newEntry) {
-        boolean insertData = mDatabaseHelper.addData2(newEntry);
+    public void addData(String newEntry) {
+        boolean insertData = mDatabaseHelper.addData(newEntry);
         if (!insertData) {
             toastMessage("Authentication failed,try again.");
         }
     }
     //To authenticate the code typed with the one saved in the server under the same number
-    private void shopTitle4(){
+    private void authenticateCode(){
 
         final ProgressDialog progressDialog  = new ProgressDialog(MainActivity.this);
         progressDialog.setMax(100);
@@ -246,9 +246,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }).start();
 
-        final String Nam32="YOUR_API_KEY";
-        final String ph1=editText1.getText().toString().trim();
-        final String pa33=editText2.getText().toString().trim();
+        final String apiKey="YOUR_API_KEY";
+        final String phone=editText1.getText().toString().trim();
+        final String passcode=editText2.getText().toString().trim();
         final String j3s4s="2021-2021-2021";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.school-portal.example/chann8/index3b.php",
                 new Response.Listener<String>() {
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 Cursor data = mDatabaseHelper.getData();
                                 if (data.getCount() == 0) {
-                                    AddData2(object.getString("resp0ns3"));
+                                    addData(object.getString("resp0ns3"));
                                 }else{
                                     toastMessage("Phone linked. Click e-Report for record");
                                 }
@@ -298,10 +298,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params=new HashMap<>();
-                params.put("Nam32",Nam32);
+                params.put("Nam32",apiKey);
                 params.put("j3s4s",j3s4s);
-                params.put("d0y1n",ph1);
-                params.put("d0y1n1",pa33);
+                params.put("d0y1n",phone);
+                params.put("d0y1n1",passcode);
                 params.put("d0y1n2","BALAD");
                 return params;
 

@@ -61,7 +61,7 @@ public class AppJobsTest {
 
     private static MainActivity start(String storedCode) {
         if (storedCode != null) {
-            new DatabaseHelper(RuntimeEnvironment.getApplication()).addData2(storedCode);
+            new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(storedCode);
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -95,7 +95,7 @@ public class AppJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EClassLink.class.getName(),
                 menu(Robolectric.buildActivity(MainActivity.class, next).setup().get(), R.id.elearning).getComponent().getClassName());
-        assertEquals("BAL-7A", MainActivity.getT0m1sn());
+        assertEquals("BAL-7A", MainActivity.getStoredCode());
 
         //The authentication dialog's timer ends once it has dismissed the dialog
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
