@@ -34,15 +34,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //The stored code is in column 0
-    public Cursor getDatam() {
+    public Cursor getData() {
         return getWritableDatabase().query(TABLE_NAME, new String[]{COL1}, null, null, null, null, null);
     }
 
-    public Cursor getData() {
-        return getDatam();
-    }
-
-    public void deleteName0() {
+    public void deleteCode() {
         getWritableDatabase().delete(TABLE_NAME, null, null);
     }
 }

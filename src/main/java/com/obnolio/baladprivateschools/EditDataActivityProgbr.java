@@ -39,7 +39,7 @@ public class EditDataActivityProgbr extends AppCompatActivity {
         }
 
         mDatabaseHelper = new DatabaseHelper(this);
-        cursor = mDatabaseHelper.getDatam();
+        cursor = mDatabaseHelper.getData();
 
         //Receive an intent object from whatever called on this activity
         receivedIntent = getIntent();
@@ -129,7 +129,7 @@ public class EditDataActivityProgbr extends AppCompatActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.home_menu, menu);
         cursor.close();
-        cursor = mDatabaseHelper.getDatam();
+        cursor = mDatabaseHelper.getData();
         if (cursor.getCount() > 0) {
 
             inflater.inflate(R.menu.e_report, menu);

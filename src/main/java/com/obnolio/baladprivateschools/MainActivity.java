@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         //To check if there are data on this database
-        cursor=mDatabaseHelper.getDatam();
+        cursor=mDatabaseHelper.getData();
         if(cursor.getCount()!=0){
 
             //Keep the first stored value
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.button3:
-                mDatabaseHelper.deleteName0();
+                mDatabaseHelper.deleteCode();
                 toastMessage("App successfully disconnected. ");
                 intent = new Intent(this, MainActivity.class);
                 startActivity(intent);

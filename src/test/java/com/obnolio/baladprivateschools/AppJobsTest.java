@@ -72,7 +72,7 @@ public class AppJobsTest {
     }
 
     private static String storedCode() {
-        Cursor cursor = new DatabaseHelper(RuntimeEnvironment.getApplication()).getDatam();
+        Cursor cursor = new DatabaseHelper(RuntimeEnvironment.getApplication()).getData();
         return cursor.moveToFirst() ? cursor.getString(0) : null;
     }
 
