@@ -70,7 +70,7 @@ public class EClassLink extends AppCompatActivity {
             }
         };
 
-        MySingleton.getmInstance(EClassLink.this).addTorequestque(stringRequest);
+        MySingleton.getInstance(EClassLink.this).addToRequestQueue(stringRequest);
     }
 
     //This method used to do display messages through out the app

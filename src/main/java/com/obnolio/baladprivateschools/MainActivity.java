@@ -308,6 +308,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        MySingleton.getmInstance(MainActivity.this).addTorequestque(stringRequest);
+        MySingleton.getInstance(MainActivity.this).addToRequestQueue(stringRequest);
     }
 }

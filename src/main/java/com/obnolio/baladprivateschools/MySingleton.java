@@ -24,14 +24,14 @@ public class MySingleton {
         }));
     }
 
-    public static synchronized MySingleton getmInstance(Context context) {
+    public static synchronized MySingleton getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new MySingleton(context);
         }
         return mInstance;
     }
 
-    public <T> void addTorequestque(Request<T> request) {
+    public <T> void addToRequestQueue(Request<T> request) {
         requestQueue.add(request);
     }
 }
