@@ -22,7 +22,7 @@ import android.widget.Toast;
 public class EditDataActivityProgbr extends AppCompatActivity {
 
     private WebView webView;
-    private String selectedName, url,titleValue,teacherName,secondValue;
+    private String productId, url,titleValue,teacherName,secondValue;
     private FrameLayout frameLayout;
     private ProgressBar mprogressBar;
     private Intent receivedIntent;
@@ -47,7 +47,7 @@ public class EditDataActivityProgbr extends AppCompatActivity {
         //Read the title, the id and the base url passed by the caller
         titleValue = receivedIntent.getStringExtra("val1");
 
-        selectedName = receivedIntent.getStringExtra("pr0id");
+        productId = receivedIntent.getStringExtra("pr0id");
 
         url=receivedIntent.getStringExtra("url");
 
@@ -95,12 +95,11 @@ public class EditDataActivityProgbr extends AppCompatActivity {
             //Load the requested page into the webview
             mprogressBar.setProgress(0);
             if (receivedIntent.getStringExtra("d3tM").equals("4")){
-                cursor.getCount();
-                webView.loadUrl(url + selectedName+"&J3s4s1sL0rd="+titleValue);
+                webView.loadUrl(url + productId+"&J3s4s1sL0rd="+titleValue);
             }else if(receivedIntent.getStringExtra("d3tM").equals("3")){
                 teacherName = receivedIntent.getStringExtra("tea0");
                 secondValue = receivedIntent.getStringExtra("val2");
-                webView.loadUrl(url + selectedName+"&Fr1="+ secondValue+"&Fr19="+ teacherName);
+                webView.loadUrl(url + productId+"&Fr1="+ secondValue+"&Fr19="+ teacherName);
             }else{
                 toastMessage("Invalid operation.");
             }

@@ -30,9 +30,7 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
     @Override
     public Viewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_view_class,parent,false);
-        Viewholder viewholder = new Viewholder(view);
-
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override
@@ -40,7 +38,7 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
 
         Glide.with(context)
                 .load(proList.get(position).getImageUrl())
-                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewholder.txtname0);
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(viewholder.imageView);
 
         if(!proList.get(position).getMediaUrl().equals("")){
             viewholder.voteText.setText(proList.get(position).getMediaUrl());
@@ -116,16 +114,16 @@ public class RecyclerViewAdapterEClassLink extends RecyclerView.Adapter<Recycler
 
     public class Viewholder extends  RecyclerView.ViewHolder {
         private TextView voteText;
-        ImageView txtname0;
+        ImageView imageView;
         CardView cardView;
         private TextView textView;
 
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            txtname0 = (ImageView) itemView.findViewById(R.id.imageViewX);
-            textView = (TextView) itemView.findViewById(R.id.textViewTitleX);
-            voteText = (TextView) itemView.findViewById(R.id.voteText);
-            cardView = (CardView) itemView.findViewById(R.id.cardView3);
+            imageView = itemView.findViewById(R.id.imageViewX);
+            textView = itemView.findViewById(R.id.textViewTitleX);
+            voteText = itemView.findViewById(R.id.voteText);
+            cardView = itemView.findViewById(R.id.cardView3);
         }
     }
 
