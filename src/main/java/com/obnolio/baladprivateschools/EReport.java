@@ -25,13 +25,13 @@ public class EReport extends AppCompatActivity {
             return;
         }
         final FrameLayout frameLayout = findViewById(R.id.frameLayout);
-        final ProgressBar mprogressBar = findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
         webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                mprogressBar.setProgress(progress);
+                progressBar.setProgress(progress);
                 frameLayout.setVisibility(progress == 100 ? View.GONE : View.VISIBLE);
             }
         });
